@@ -35,6 +35,7 @@ public class HelpActivity extends BaseActivity {
 			setContentView(R.layout.help_touch);
 			mHelpTouchScroll    =(ScrollView)findViewById(R.id.help_touch_scroll);
 			mHelpTouchImg       =(ImageView)findViewById(R.id.help_touch_img);
+			mHelpTouchArrow     =(ImageView)findViewById(R.id.help_touch_arrow);
 			break;
 		}
 		

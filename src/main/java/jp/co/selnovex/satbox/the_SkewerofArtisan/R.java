@@ -63,6 +63,7 @@ public final class R {
         public static final int adView=0x7f080001;
         public static final int credit=0x7f080002;
         public static final int help_layout_touch=0x7f080003;
+        public static final int help_touch_arrow=0x7f080015;
         public static final int help_touch_img=0x7f080005;
         public static final int help_touch_scroll=0x7f080004;
         public static final int layout_about_root=0x7f080000;

@@ -54,7 +54,7 @@ public class AppCTest extends FragmentActivity {
 
 		setContentView(R.layout.iconweb);
 
-		LinearLayout ll = (LinearLayout) findViewById(R.id.web_linear);
+		LinearLayout ll = (LinearLayout) findViewById(R.id.linearLayout1);
 		mContext = this;
 		it = new Intent(this, FloatContents.class);
 		

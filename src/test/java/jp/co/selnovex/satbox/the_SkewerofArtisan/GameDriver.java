@@ -1,0 +1,232 @@
+package jp.co.selnovex.satbox.the_SkewerofArtisan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import jp.co.selnovex.satbox.the_SkewerofArtisan.glviews.GLRenderer;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.glviews.GLView;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.main.GameProduction;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.CompKusiDate;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.Player;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.StickParam;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.Target;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.TargetParam;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.TextureManager;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.scene.TitleScene;
+import standin.gl.StandInGL;
+
+/**
+ * Starts MainActivity under Robolectric and plays the device's part: it hands the renderer the
+ * stand-in GL as the GL thread would (surface change, then frames), runs what the game thread
+ * asked of the UI thread, and touches the screen in game coordinates.
+ */
+public class GameDriver {
+	public static final int WIDTH = 800;
+	public static final int HEIGHT = 480;
+
+	public final StandInGL gl = new StandInGL();
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	public final GameThread thread;
+	public final GLView view;
+	public final GLRenderer renderer;
+	// the music player MainActivity made last
+	public MediaPlayer music;
+
+	public GameDriver() {
+		// the game's singletons keep the first context they get: each run starts afresh
+		for (String name : new String[] { "main.ComboCounter", "main.GameProduction", "main.GameScore",
+				"main.Stage", "main_kusi.CompKusiDate", "main_kusi.Effect_kusi", "main_kusi.HitTest",
+				"main_kusi.Player", "main_kusi.Target", "manager.GameDataManager", "manager.SoundManager",
+				"ranking.Ranking" }) {
+			try {
+				field(Class.forName("jp.co.selnovex.satbox.the_SkewerofArtisan." + name), "mSelf").set(null, null);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> music = player);
+
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		thread = get(activity, "mGameThread");
+		view = get(activity, "mGLView");
+		renderer = get(view, "mRenderer");
+
+		renderer.onSurfaceCreated(gl.gl, null);
+		renderer.onSurfaceChanged(gl.gl, WIDTH, HEIGHT);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object object, String name) {
+		try {
+			return (T)field(object.getClass(), name).get(object);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Field field(Class<?> type, String name) {
+		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new IllegalArgumentException(name);
+	}
+
+	/**
+	 * One frame drawn as the GL thread would, then what the UI thread was asked to do.
+	 */
+	public void frame() {
+		gl.clear();
+		renderer.onDrawFrame(gl.gl);
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			// the game thread runs on the real clock
+			Thread.sleep(18);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			frame();
+		}
+	}
+
+	/**
+	 * Draws frames until the condition holds; fails after maxFrames.
+	 */
+	public void waitFor(String what, int maxFrames, BooleanSupplier condition) {
+		for (int i = 0; i < maxFrames; i++) {
+			synchronized (thread) {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			}
+			frame();
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	public void waitForScene(int scene) {
+		waitFor("scene " + scene, 300, () -> thread.getNowScene() == scene);
+		frames(2);
+	}
+
+	/**
+	 * A finger down and up at game coordinates (x -2..2, y -1.55..1.55, y up).
+	 */
+	public void touch(float x, float y) {
+		float px = (x + 2.0f) / 4.0f * WIDTH;
+		float py = (1.55f - y) / 3.1f * HEIGHT;
+		long now = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+		view.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+	}
+
+	public void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The drawable names of the textures the last frame drew with, in order.
+	 */
+	public List<String> drawn() throws Exception {
+		Map<Integer, Integer> textures = get(TextureManager.getInstance(activity), "mTextures");
+		List<String> names = new ArrayList<String>();
+		for (StandInGL.Draw draw : gl.draws()) {
+			String name = "?";
+			for (Field f : R.drawable.class.getFields()) {
+				if (Integer.valueOf(draw.texture).equals(textures.get(f.getInt(null)))) {
+					name = f.getName();
+				}
+			}
+			names.add(name);
+		}
+		return names;
+	}
+
+	/***************************************************************************
+	 * ゲームの流れ
+	 **************************************************************************/
+
+	public GameProduction production() {
+		return GameProduction.getInstance(activity);
+	}
+
+	public void waitForLoad() {
+		View loading = get(activity, "mLoadingView");
+		waitFor("the loading view to go", 50, () -> loading.getVisibility() == View.GONE);
+	}
+
+	// title -> help -> main, up to GO's end
+	public void startRound() {
+		waitForLoad();
+		touch(TitleScene.START_POS.x, TitleScene.START_POS.y);
+		waitForScene(GameThread.SCENE_HELP);
+		touch(0.0f, 0.0f);
+		waitForScene(GameThread.SCENE_MAIN_KUSI);
+		waitFor("play", 300, () -> production().getState() == GameProduction.STATE_MAIN);
+	}
+
+	/**
+	 * Throws the skewer as the next target falls past the stick; returns once the target sticks.
+	 */
+	public void skewerNextTarget() {
+		Target target = Target.getInstance(activity);
+		int stuck = target.getStickCnt();
+		int kept = CompKusiDate.getInstance(activity).getStickParam().size();
+		waitFor("a target above the stick", 300, () -> {
+			for (TargetParam t : target.getTargetParam()) {
+				float above = t.pos.y - StickParam.STICK_POS.y;
+				if (t.state == TargetParam.STATE_MOVE && above > 0.15f && above < 0.35f) {
+					return true;
+				}
+			}
+			return false;
+		});
+		touch(-1.2f, -0.2f);
+		waitFor("the target to stick", 100, () -> target.getStickCnt() > stuck
+				|| CompKusiDate.getInstance(activity).getStickParam().size() > kept);
+	}
+
+	// a throw with no target in reach: the round ends
+	public void throwIntoAir() {
+		Player player = Player.getInstance(activity);
+		waitFor("the stick at rest", 100, () -> !player.getTouchFrag());
+		touch(-1.2f, -0.2f);
+		waitFor("the result", 1200, () -> production().getState() == GameProduction.STATE_RESULT);
+		frames(2);
+	}
+
+	public void close() {
+		controller.pause().stop().destroy();
+	}
+}
