@@ -51,17 +51,7 @@ public class GameDriver {
 	public MediaPlayer music;
 
 	public GameDriver() {
-		// the game's singletons keep the first context they get: each run starts afresh
-		for (String name : new String[] { "main.ComboCounter", "main.GameProduction", "main.GameScore",
-				"main.Stage", "main_kusi.CompKusiDate", "main_kusi.Effect_kusi", "main_kusi.HitTest",
-				"main_kusi.Player", "main_kusi.Target", "manager.GameDataManager", "manager.SoundManager",
-				"ranking.Ranking" }) {
-			try {
-				field(Class.forName("jp.co.selnovex.satbox.the_SkewerofArtisan." + name), "mSelf").set(null, null);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}
+		resetSingletons();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> music = player);
 
@@ -75,13 +65,23 @@ public class GameDriver {
 		renderer.onSurfaceChanged(gl.gl, WIDTH, HEIGHT);
 	}
 
+	// the game's singletons keep the first context they get: each run starts afresh
+	public static void resetSingletons() {
+		for (String name : new String[] { "main.ComboCounter", "main.GameProduction", "main.GameScore",
+				"main.Stage", "main_kusi.CompKusiDate", "main_kusi.Effect_kusi", "main_kusi.HitTest",
+				"main_kusi.Player", "main_kusi.Target", "manager.GameDataManager", "manager.SoundManager",
+				"ranking.Ranking" }) {
+			try {
+				field(Class.forName("jp.co.selnovex.satbox.the_SkewerofArtisan." + name), "mSelf").set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	public static <T> T get(Object object, String name) {
-		try {
-			return (T)field(object.getClass(), name).get(object);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
+		return (T)get(object, field(object.getClass(), name));
 	}
 
 	private static Field field(Class<?> type, String name) {
@@ -158,19 +158,27 @@ public class GameDriver {
 	/**
 	 * The drawable names of the textures the last frame drew with, in order.
 	 */
-	public List<String> drawn() throws Exception {
+	public List<String> drawn() {
 		Map<Integer, Integer> textures = get(TextureManager.getInstance(activity), "mTextures");
 		List<String> names = new ArrayList<String>();
 		for (StandInGL.Draw draw : gl.draws()) {
 			String name = "?";
 			for (Field f : R.drawable.class.getFields()) {
-				if (Integer.valueOf(draw.texture).equals(textures.get(f.getInt(null)))) {
+				if (Integer.valueOf(draw.texture).equals(textures.get(get(null, f)))) {
 					name = f.getName();
 				}
 			}
 			names.add(name);
 		}
 		return names;
+	}
+
+	private static Object get(Object object, Field field) {
+		try {
+			return field.get(object);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/***************************************************************************

@@ -37,7 +37,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void startLoadsAndShowsTheTitle() throws Exception {
+	public void startLoadsAndShowsTheTitle() {
 		assertSame(game.activity, Global.mainActivity);
 		View loading = GameDriver.get(game.activity, "mLoadingView");
 		assertEquals(View.VISIBLE, loading.getVisibility());
