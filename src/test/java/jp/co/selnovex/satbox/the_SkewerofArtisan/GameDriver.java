@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,24 +34,25 @@ import jp.co.selnovex.satbox.the_SkewerofArtisan.scene.TitleScene;
 import standin.gl.StandInGL;
 
 /**
- * Starts MainActivity under Robolectric and plays the device's part: it hands the renderer the
- * stand-in GL as the GL thread would (surface change, then frames), runs what the game thread
- * asked of the UI thread, and touches the screen in game coordinates.
+ * A test rule that starts MainActivity under Robolectric and plays the device's part: it hands the
+ * renderer the stand-in GL as the GL thread would (surface change, then frames), runs what the
+ * game thread asked of the UI thread, and touches the screen in game coordinates.
  */
-public class GameDriver {
+public class GameDriver extends ExternalResource {
 	public static final int WIDTH = 800;
 	public static final int HEIGHT = 480;
 
 	public final StandInGL gl = new StandInGL();
-	public final ActivityController<MainActivity> controller;
-	public final MainActivity activity;
-	public final GameThread thread;
-	public final GLView view;
-	public final GLRenderer renderer;
+	public ActivityController<MainActivity> controller;
+	public MainActivity activity;
+	public GameThread thread;
+	public GLView view;
+	public GLRenderer renderer;
 	// the music player MainActivity made last
 	public MediaPlayer music;
 
-	public GameDriver() {
+	@Override
+	protected void before() {
 		resetSingletons();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> music = player);
@@ -234,7 +236,8 @@ public class GameDriver {
 		frames(2);
 	}
 
-	public void close() {
+	@Override
+	protected void after() {
 		controller.pause().stop().destroy();
 	}
 }

@@ -11,8 +11,8 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +24,12 @@ import jp.co.selnovex.satbox.the_SkewerofArtisan.scene.TitleScene;
 // J7 and J8: exit, Back and the options menu
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private GameDriver game;
+	@Rule
+	public final GameDriver game = new GameDriver();
 
 	@Before
 	public void start() {
-		game = new GameDriver();
 		game.waitForLoad();
-	}
-
-	@After
-	public void close() {
-		game.close();
 	}
 
 	private void playGameMusic() {

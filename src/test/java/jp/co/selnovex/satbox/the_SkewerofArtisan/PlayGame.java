@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,8 @@ import jp.co.selnovex.satbox.the_SkewerofArtisan.scene.TitleScene;
 public class PlayGame {
 	private static final String[] SCENES = { "title", "game", "help", "ranking" };
 
-	private GameDriver game;
+	@Rule
+	public final GameDriver game = new GameDriver();
 
 	private void show(String what) throws Exception {
 		game.frame();
@@ -38,7 +40,6 @@ public class PlayGame {
 
 	@Test
 	public void play() throws Exception {
-		game = new GameDriver();
 		show("started (loading)");
 		game.waitForLoad();
 		show("loaded");
@@ -81,6 +82,5 @@ public class PlayGame {
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.waitForScene(GameThread.SCENE_TITLE);
 		show("back: title");
-		game.close();
 	}
 }

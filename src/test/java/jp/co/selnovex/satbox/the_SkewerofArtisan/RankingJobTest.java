@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,8 @@ import jp.co.selnovex.satbox.the_SkewerofArtisan.scene.TitleScene;
 // J5: each round's score in my ranking
 @RunWith(RobolectricTestRunner.class)
 public class RankingJobTest {
-	private GameDriver game;
-
-	@Before
-	public void start() {
-		game = new GameDriver();
-	}
-
-	@After
-	public void close() {
-		game.close();
-	}
+	@Rule
+	public final GameDriver game = new GameDriver();
 
 	@Test
 	public void twoRoundsAreListedBestFirstAndBackLeaves() {

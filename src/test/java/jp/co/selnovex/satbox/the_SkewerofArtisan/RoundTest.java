@@ -1,14 +1,12 @@
 package jp.co.selnovex.satbox.the_SkewerofArtisan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +21,8 @@ import jp.co.selnovex.satbox.the_SkewerofArtisan.scene.TitleScene;
 // J2 to J4: a round from MainActivity, played in real time
 @RunWith(RobolectricTestRunner.class)
 public class RoundTest {
-	private GameDriver game;
-
-	@Before
-	public void start() {
-		game = new GameDriver();
-	}
-
-	@After
-	public void close() {
-		game.close();
-	}
+	@Rule
+	public final GameDriver game = new GameDriver();
 
 	@Test
 	public void startGoesThroughHelpToGoAndTheGameMusic() {

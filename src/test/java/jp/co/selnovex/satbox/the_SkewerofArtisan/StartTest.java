@@ -2,7 +2,6 @@ package jp.co.selnovex.satbox.the_SkewerofArtisan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +11,7 @@ import android.view.View;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,8 @@ import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.TextureManager;
 // J1: the start
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private GameDriver game;
-
-	@Before
-	public void start() {
-		game = new GameDriver();
-	}
-
-	@After
-	public void close() {
-		game.close();
-	}
+	@Rule
+	public final GameDriver game = new GameDriver();
 
 	@Test
 	public void startLoadsAndShowsTheTitle() {
@@ -53,6 +42,8 @@ public class StartTest {
 		List<String> drawn = game.drawn();
 		assertTrue(drawn.toString(), drawn.contains("title_kusi") && drawn.contains("menu_icon"));
 
+		List<?> sounds = GameDriver.get(SoundManager.getInstance(game.activity), "mSoundIDs");
+		assertEquals(SoundManager.SE_MAX, sounds.size());
 		SoundPool pool = GameDriver.get(SoundManager.getInstance(game.activity), "mSoundPool");
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.se_title));
 		View webIcon = game.activity.findViewById(R.id.linearLayout1);
@@ -61,14 +52,18 @@ public class StartTest {
 	}
 
 	@Test
-	public void pauseAndResumeTheGameThread() {
+	public void pauseAndResumeTheGameThreadAndTheMusic() {
 		game.waitForLoad();
+		game.activity.Kusi();
+		game.frame();
 		game.controller.pause();
 		assertFalse(game.thread.mIsActive);
+		assertFalse(game.music.isPlaying());
 		game.frame();
 		assertTrue("nothing is drawn while paused", game.gl.draws().isEmpty());
 		game.controller.resume();
 		assertTrue(game.thread.mIsActive);
+		assertTrue(game.music.isPlaying());
 		game.frame();
 		assertFalse(game.gl.draws().isEmpty());
 	}

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.MotionEvent;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +28,16 @@ import jp.co.selnovex.satbox.the_SkewerofArtisan.main.GameProduction;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.main.GameScore;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.main.Stage;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.CompKusiDate;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.Effect_kusi;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.Player;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.StickParam;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.Target;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.TargetParam;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.GameDataManager;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.SoundManager;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.ranking.Ranking;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.util.GraphicUtil;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.util.RankData;
 import standin.gl.StandInGL;
 
 // the rules a round rests on, one update at a time (the scene as GameThread and GLRenderer drive it)
@@ -131,6 +139,10 @@ public class RoundRulesTest {
 		assertEquals(TargetParam.STATE_STICK, t.state);
 		assertEquals(1, target.getStickCnt());
 		assertEquals(10, GameScore.getInstance(context).getScore());
+		List<?> popups = GameDriver.get(target.getHitFont(), "mParams");
+		assertEquals(1, popups.size());
+		SoundPool pool = GameDriver.get(SoundManager.getInstance(context), "mSoundPool");
+		assertTrue("a centred meat hit", shadowOf(pool).wasResourcePlayed(R.raw.se_niku));
 		assertEquals(2, target.getTargetParam().size());
 		assertEquals(GameProduction.STATE_MAIN, production.getState());
 	}
@@ -149,6 +161,7 @@ public class RoundRulesTest {
 		assertEquals(30 + MainSceneKusi.SKEWER_SCORE * (Target.SUCC_TYPE_EXCEL + 1), GameScore.getInstance(context).getScore());
 		assertEquals("a new skewer", 1, target.getTargetParam().size());
 		assertEquals(0, target.getStickCnt());
+		assertTrue("the success message", Effect_kusi.getInstance(context).getSuccMsgFlg());
 	}
 
 	@Test
@@ -163,6 +176,17 @@ public class RoundRulesTest {
 		update(30);
 		assertEquals(1, Ranking.getInstance(context).getMyRanking().size());
 		assertEquals(10, Ranking.getInstance(context).getHighScore());
+	}
+
+	@Test
+	public void theResultGivesAStarPerRankDataStepAndKeepsTheRank() {
+		play();
+		GameScore.getInstance(context).add(RankData.rank[0] * 2 + 50);
+		throwAndReturn();
+		toResult();
+		update(1);
+		assertEquals(2, (int)GameDriver.get(production, "mRank"));
+		assertEquals(2, GameDataManager.getInstance(context).getRank(0, 0));
 	}
 
 	@Test
