@@ -207,21 +207,43 @@ public class GameDriver extends ExternalResource {
 	}
 
 	/**
+	 * Checks the condition after each of the game thread's updates, drawing nothing in between.
+	 */
+	private void poll(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 10000; i++) {
+			synchronized (thread) {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			}
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	// a target falling between these heights above the stick
+	private boolean falling(float from, float to) {
+		for (TargetParam t : Target.getInstance(activity).getTargetParam()) {
+			float above = t.pos.y - StickParam.STICK_POS.y;
+			if (t.state == TargetParam.STATE_MOVE && above > from && above < to) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Throws the skewer as the next target falls past the stick; returns once the target sticks.
 	 */
 	public void skewerNextTarget() {
 		Target target = Target.getInstance(activity);
 		int stuck = target.getStickCnt();
 		int kept = CompKusiDate.getInstance(activity).getStickParam().size();
-		waitFor("a target above the stick", 300, () -> {
-			for (TargetParam t : target.getTargetParam()) {
-				float above = t.pos.y - StickParam.STICK_POS.y;
-				if (t.state == TargetParam.STATE_MOVE && above > 0.15f && above < 0.35f) {
-					return true;
-				}
-			}
-			return false;
-		});
+		poll("a target above the stick", () -> falling(0.15f, 0.35f));
 		touch(-1.2f, -0.2f);
 		waitFor("the target to stick", 100, () -> target.getStickCnt() > stuck
 				|| CompKusiDate.getInstance(activity).getStickParam().size() > kept);
@@ -230,7 +252,7 @@ public class GameDriver extends ExternalResource {
 	// a throw with no target in reach: the round ends
 	public void throwIntoAir() {
 		Player player = Player.getInstance(activity);
-		waitFor("the stick at rest", 100, () -> !player.getTouchFrag());
+		poll("the stick at rest, no target near", () -> !player.getTouchFrag() && !falling(-0.6f, 1.6f));
 		touch(-1.2f, -0.2f);
 		waitFor("the result", 1200, () -> production().getState() == GameProduction.STATE_RESULT);
 		frames(2);
