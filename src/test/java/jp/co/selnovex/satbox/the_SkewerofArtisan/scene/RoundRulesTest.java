@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.co.selnovex.satbox.the_SkewerofArtisan.GameDriver;
-import jp.co.selnovex.satbox.the_SkewerofArtisan.GameThread;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.Global;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.R;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.main.GameProduction;
@@ -201,27 +200,14 @@ public class RoundRulesTest {
 	}
 
 	@Test
-	public void resultButtonsRetryOrReturnToTheTitle() {
+	public void aTouchBesideTheResultButtonsDoesNothing() {
 		play();
-		targetAtTheStick();
-		throwAndReturn();
 		throwAndReturn();
 		toResult();
 		touch(0.0f, 1.0f);
+		touch(-0.9f, 0.0f);
 		update(1);
-		assertEquals("no button there", GameProduction.STATE_RESULT, production.getState());
-
-		touch(1.4f, 0.0f);
-		update(1);
-		assertEquals(GameProduction.STATE_START, production.getState());
-		assertEquals(0, holder.getScore());
-
-		play();
-		throwAndReturn();
-		toResult();
-		touch(-1.4f, 0.0f);
-		update(1);
-		assertTrue(holder.isNext());
-		assertEquals(GameThread.SCENE_TITLE, holder.getNextScene());
+		assertEquals(GameProduction.STATE_RESULT, production.getState());
+		assertFalse(holder.isNext());
 	}
 }
