@@ -141,14 +141,18 @@ public class GameDriver extends ExternalResource {
 	}
 
 	/**
-	 * A finger down and up at game coordinates (x -2..2, y -1.55..1.55, y up).
+	 * A touch event at game coordinates (x -2..2, y -1.55..1.55, y up) on a screen of the given
+	 * pixel size.
 	 */
-	public void touch(float x, float y) {
-		float px = (x + 2.0f) / 4.0f * WIDTH;
-		float py = (1.55f - y) / 3.1f * HEIGHT;
+	public static MotionEvent touchEvent(int action, float x, float y, int width, int height) {
 		long now = SystemClock.uptimeMillis();
-		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
-		view.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+		return MotionEvent.obtain(now, now, action, (x + 2.0f) / 4.0f * width, (1.55f - y) / 3.1f * height, 0);
+	}
+
+	// a finger down and up
+	public void touch(float x, float y) {
+		view.onTouchEvent(touchEvent(MotionEvent.ACTION_DOWN, x, y, WIDTH, HEIGHT));
+		view.onTouchEvent(touchEvent(MotionEvent.ACTION_UP, x, y, WIDTH, HEIGHT));
 	}
 
 	public void key(int keyCode) {

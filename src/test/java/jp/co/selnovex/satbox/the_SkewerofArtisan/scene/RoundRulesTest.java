@@ -84,10 +84,8 @@ public class RoundRulesTest {
 	}
 
 	private void touch(float x, float y) {
-		float px = (x + 2.0f) / 4.0f * WIDTH;
-		float py = (1.55f - y) / 3.1f * HEIGHT;
-		holder.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
-		holder.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, px, py, 0));
+		holder.onTouchEvent(GameDriver.touchEvent(MotionEvent.ACTION_DOWN, x, y, WIDTH, HEIGHT));
+		holder.onTouchEvent(GameDriver.touchEvent(MotionEvent.ACTION_UP, x, y, WIDTH, HEIGHT));
 	}
 
 	private void play() {

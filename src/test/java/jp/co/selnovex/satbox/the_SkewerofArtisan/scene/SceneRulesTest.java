@@ -38,9 +38,7 @@ public class SceneRulesTest {
 
 	private void tap(int width, int height, float x, float y) {
 		holder.setScreenSize(width, height);
-		float px = (x + 2.0f) / 4.0f * width;
-		float py = (1.55f - y) / 3.1f * height;
-		holder.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
+		holder.onTouchEvent(GameDriver.touchEvent(MotionEvent.ACTION_DOWN, x, y, width, height));
 	}
 
 	private boolean back() {
