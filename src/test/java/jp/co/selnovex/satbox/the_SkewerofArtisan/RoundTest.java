@@ -16,7 +16,9 @@ import jp.co.selnovex.satbox.the_SkewerofArtisan.main.GameScore;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.CompKusiDate;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.Target;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.GameDataManager;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.TextureManager;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.scene.TitleScene;
+import standin.gl.StandInGL;
 
 // J2 to J4: a round from MainActivity, played in real time
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +53,25 @@ public class RoundTest {
 		assertEquals("a new skewer", 0, Target.getInstance(game.activity).getStickCnt());
 		int score = GameScore.getInstance(game.activity).getScore();
 		assertTrue(score > 30);
+		game.waitFor("the count-up", 100, () -> (int)GameDriver.get(GameScore.getInstance(game.activity), "mScore") == score);
+		game.frame();
+		assertEquals("the score shown", String.valueOf(score), shownScore());
 
 		game.throwIntoAir();
 		assertTrue("the end-game effect showed the kept skewer", CompKusiDate.getInstance(game.activity).getStickParam().isEmpty());
 		assertEquals(score, game.thread.getScore());
+	}
+
+	// the digits GameScore drew at its place (top 1.52), read off the number texture's cells
+	private String shownScore() {
+		int numbers = TextureManager.getInstance(game.activity).getTexture(R.drawable.number_texture_kusi);
+		StringBuilder digits = new StringBuilder();
+		for (StandInGL.Draw draw : game.gl.draws()) {
+			if (draw.texture == numbers && Math.abs(draw.vertices[1] - 1.52f) < 1e-4f) {
+				digits.append(Math.round(draw.coords[0] / 0.25f) + 4 * Math.round(draw.coords[1] / 0.125f));
+			}
+		}
+		return digits.toString();
 	}
 
 	@Test

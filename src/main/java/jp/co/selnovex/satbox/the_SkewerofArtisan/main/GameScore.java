@@ -115,19 +115,18 @@ public class GameScore {
 			color.set(1.0f, 1.0f, 0.0f, 1.0f);
 
 		GraphicUtil.drawTextureCenter(Global.gl, -1.5f, 1.3f, 0.4f , 0.4f, mNumberTex, 0.5f, 0.5f, 0.25f , 0.125f, color.r, color.g, color.b, color.a, true);
-		// One more than the counted score is displayed.
-		GraphicUtil.drawNumbers(Global.gl, -1.3f, 1.52f, 0.2f, 0.45f, mNumberTex, mScore +1,
-				String.valueOf(mScore+1).length(), color.r, color.g, color.b, color.a, false, 3, 2, false);
+		GraphicUtil.drawNumbers(Global.gl, -1.3f, 1.52f, 0.2f, 0.45f, mNumberTex, mScore,
+				String.valueOf(mScore).length(), color.r, color.g, color.b, color.a, false, 3, 2, false);
 
 		// 桁数に応じて後ろのテクスチャの位置をずらす
 		float destance = 0.0f;
-		// The shift is based on the digit count of mGetScore + 1, capped at 3. For example, 42
-		// gives 43, 2 digits, 0.1, so pos_x = -0.8. A value below 0 gives -0.1.
-		if(mGetScore + 1 >= 0)
+		// The shift is based on the digit count of mGetScore, capped at 3. For example, 42
+		// gives 2 digits, 0.1, so pos_x = -0.8. A value below 0 gives -0.1.
+		if(mGetScore >= 0)
 			destance += 1.0f;
-		if(mGetScore + 1>= 10)
+		if(mGetScore >= 10)
 			destance += 1.0f;
-		if(mGetScore + 1>= 100)
+		if(mGetScore >= 100)
 			destance += 1.0f;
 
 		destance -= 1.0f;
