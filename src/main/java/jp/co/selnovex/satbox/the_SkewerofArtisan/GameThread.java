@@ -21,7 +21,7 @@ import jp.co.selnovex.satbox.the_SkewerofArtisan.util.Fade;
  */
 public class GameThread extends Thread {
 	private Context mContext;
-	public boolean mIsActive;
+	public volatile boolean mIsActive;
 	public Fade mFade;
 	
 	//シーン遷移フラグ
@@ -339,6 +339,8 @@ public class GameThread extends Thread {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				//中断されたらスレッドを終了
+				return;
 			}
 			
 			if(!mIsActive){

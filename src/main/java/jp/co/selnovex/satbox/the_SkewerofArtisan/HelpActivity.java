@@ -64,8 +64,8 @@ public class HelpActivity extends BaseActivity {
 				break;
 			}
 			
-			// The poll reschedules itself only while mHelpFlg is true. Back clears it so the chain
-			// ends.
+			// The poll reschedules itself only while mHelpFlg is true. Back and onDestroy clear it so
+			// the chain ends.
 			if(mHelpFlg){
 				mHelpHandler.sendEmptyMessageDelayed(0,300);
 			}
@@ -92,5 +92,11 @@ public class HelpActivity extends BaseActivity {
 			 }
 		}
 		return super.dispatchKeyEvent(event);	
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mHelpFlg=false;
+		super.onDestroy();
 	}
 }

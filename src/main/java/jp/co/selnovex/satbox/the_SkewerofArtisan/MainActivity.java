@@ -160,6 +160,7 @@ public class MainActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		mGameThread.interrupt();
 		mGLView.deleteVbo(Global.gl);
 		SoundManager.getInstance(this).remove();
 		stopBgm();

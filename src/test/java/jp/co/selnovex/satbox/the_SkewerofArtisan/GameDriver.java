@@ -264,6 +264,8 @@ public class GameDriver extends ExternalResource {
 
 	@Override
 	protected void after() {
-		controller.pause().stop().destroy();
+		if (!activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
 	}
 }

@@ -49,7 +49,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backOnTheTitleAsksAndYesFinishesWithTheMusicStopped() {
+	public void backOnTheTitleAsksAndYesFinishesWithTheMusicStopped() throws InterruptedException {
 		playGameMusic();
 		AlertDialog dialog = backOnTitle();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -62,6 +62,10 @@ public class MainActivityTest {
 		backOnTitle().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		game.waitFor("finish", 20, () -> game.activity.isFinishing());
 		assertFalse(game.music.isPlaying());
+
+		game.controller.pause().stop().destroy();
+		game.thread.join(1000);
+		assertFalse("the game thread ends with the activity", game.thread.isAlive());
 	}
 
 	@Test

@@ -164,6 +164,7 @@ public class FloatViewPager {
 				      InputStream is = mContext.getResources().getAssets().open("appC_sdk/images/banner_new_image.png");
 				      Bitmap bm = BitmapFactory.decodeStream(is);
 				      new_image_view.setImageBitmap(bm);
+				      is.close();
 				    } catch (IOException e) {
 				    }
 				
@@ -343,8 +344,11 @@ public class FloatViewPager {
 						reverseFlg = false;
 					}
 					mViewPager.setCurrentItem(nextId);
-					// Reschedules itself, so paging continues every REPEAT_INTERVAL milliseconds.
-					handler.postDelayed(this, REPEAT_INTERVAL);
+					// Reschedules itself until the activity finishes, so paging continues every
+					// REPEAT_INTERVAL milliseconds.
+					if(!((Activity)mContext).isFinishing()){
+						handler.postDelayed(this, REPEAT_INTERVAL);
+					}
 				}
 			};
 			handler.postDelayed(runnable, REPEAT_INTERVAL);

@@ -114,19 +114,19 @@ public class GameScore {
 		if(mGetScore > Ranking.getInstance(mContext).getHighScore())
 			color.set(1.0f, 1.0f, 0.0f, 1.0f);
 
-		GraphicUtil.drawTextureCenter(Global.gl, -1.5f, 1.3f, 0.4f , 0.4f, mNumberTex, 0.5f, 0.5f, 0.25f , 0.125f, color.r, color.g, color.b, color.a, true);
+		GraphicUtil.drawTextureCenter(Global.gl, -1.5f, 1.3f, mBoxSize.x , mBoxSize.y, mNumberTex, 0.5f, 0.5f, 0.25f , 0.125f, color.r, color.g, color.b, color.a, true);
 		GraphicUtil.drawNumbers(Global.gl, -1.3f, 1.52f, 0.2f, 0.45f, mNumberTex, mScore,
 				String.valueOf(mScore).length(), color.r, color.g, color.b, color.a, false, 3, 2, false);
 
 		// 桁数に応じて後ろのテクスチャの位置をずらす
 		float destance = 0.0f;
-		// The shift is based on the digit count of mGetScore, capped at 3. For example, 42
+		// The shift is based on the digit count of mScore, capped at 3. For example, 42
 		// gives 2 digits, 0.1, so pos_x = -0.8. A value below 0 gives -0.1.
-		if(mGetScore >= 0)
+		if(mScore >= 0)
 			destance += 1.0f;
-		if(mGetScore >= 10)
+		if(mScore >= 10)
 			destance += 1.0f;
-		if(mGetScore >= 100)
+		if(mScore >= 100)
 			destance += 1.0f;
 
 		destance -= 1.0f;

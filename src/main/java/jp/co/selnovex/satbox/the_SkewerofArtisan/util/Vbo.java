@@ -192,6 +192,7 @@ public class Vbo {
 			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		// Empty lines were dropped above, so each array element is one vertex line.
