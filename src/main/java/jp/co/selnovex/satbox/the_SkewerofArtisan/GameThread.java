@@ -96,8 +96,7 @@ public class GameThread extends Thread {
 		
 		//ゲーム共通情報
 		mApp = (SkewerofArtisan)mContext.getApplicationContext();
-		// Starts every new thread in mode 0, which Global names MODE_STAGE_1.
-		Global.gameMode=0;
+		Global.gameMode=Global.MODE_STAGE_1;
 		
 		mStartPlayFlg=false;
 	}
@@ -134,13 +133,13 @@ public class GameThread extends Thread {
 		if(mScene.isPlay()){
 			//データ
 			switch(mScene.getPlayState()){
-			case 0:
+			case PLAY_TITLE:
 				mPlayListener.Title();
 				break;
-			case 1:
+			case PLAY_KUSI:
 				mPlayListener.Kusi();
 				break;
-			case 2:
+			case PLAY_STOP:
 				mPlayListener.stop();
 				break;
 			default:

@@ -182,7 +182,7 @@ public class GameProduction{
 
 			if(mFrame == 120){
 				// The sound plays once, on the same frame that the GO texture starts drawing.
-				mSound.play(4, 0);
+				mSound.play(SoundManager.SE_START, 0);
 			}
 
 			// There are 120 frames of lead-in, then 60 frames of GO, before play starts with the
@@ -199,7 +199,7 @@ public class GameProduction{
 			{
 				mFinishFlg = true;
 				mFrame = 0;
-				mSound.play(4 ,0);
+				mSound.play(SoundManager.SE_START ,0);
 			}
 			mFrame++;
 			if(mFrame >= 0 && mFrame < 70){
@@ -239,7 +239,7 @@ public class GameProduction{
 				if(mRank == 0 && mGameScore.getScore() >= (base_rank * 3L))
 					rank = 3;
 				mGameDataManager.putRank(mApp.info.game_mode, mApp.info.game_stage_num, rank);
-				mSound.play(7, 0);
+				mSound.play(SoundManager.SE_REGISTER, 0);
 			}
 			break;
 		case STATE_RESULT:

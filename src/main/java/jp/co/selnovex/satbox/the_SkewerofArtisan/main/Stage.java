@@ -2,6 +2,7 @@ package jp.co.selnovex.satbox.the_SkewerofArtisan.main;
 
 import android.content.Context;
 
+import jp.co.selnovex.satbox.the_SkewerofArtisan.GameInfo;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.Global;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.R;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.SkewerofArtisan;
@@ -63,13 +64,13 @@ public class Stage {
      */
     public void draw()
     {
-    	// Only mode 0 uses the stage texture, and mode 1 uses the title texture; other modes draw
-    	// no background.
-    	if(mApp.info.game_mode == 0){
+    	// Only MODE_TOUCH uses the stage texture, and MODE_RANK uses the title texture; other modes
+    	// draw no background.
+    	if(mApp.info.game_mode == GameInfo.MODE_TOUCH){
     		//背景
 			GraphicUtil.drawTexture(Global.gl, -2.01f, 1.55f, 4.0f, 3.1f, mKusiTex, 0.0f, 0.0f, 0.78125f, 0.46875f, 1.0f, 1.0f, 1.0f, 1.0f, true);
 		}
-		if(mApp.info.game_mode == 1){
+		if(mApp.info.game_mode == GameInfo.MODE_RANK){
 			//背景
 			    	GraphicUtil.drawTexture(Global.gl, -2.0f, 1.55f, 4.0f, 3.1f, TextureManager.getInstance(mContext).getTexture(R.drawable.title_kusi), 0.0f, 0.5f, 0.40039062f, 0.234375f, 1.0f, 1.0f, 1.0f, 1.0f, true);
 		}

@@ -220,7 +220,7 @@ public class Effect_kusi {
 			mSuccMsgFlg	 = true;
 		}
 		if( mSuccMsgFrame== 30 ) {
-			mSound.play(4, 0);
+			mSound.play(SoundManager.SE_START, 0);
 		}
 
 		// 移動量の計算
@@ -283,7 +283,7 @@ public class Effect_kusi {
 
 					// 順位表示の時の格納
 					if( stick.pos.y >= 0.275f && stick.pos.y <= 0.325f ) {
-						mSound.play(6, 0);
+						mSound.play(SoundManager.SE_COUNT, 0);
 						mEndFrame	= 10;
 						mEndMsgNum	= i;
 						mEndParenAlpha = 1.0f;

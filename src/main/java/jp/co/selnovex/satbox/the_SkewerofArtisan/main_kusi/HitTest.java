@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Random;
 
+import jp.co.selnovex.satbox.the_SkewerofArtisan.main.BreakScore;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.SoundManager;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.util.Vector2D;
 
@@ -50,18 +51,18 @@ public class HitTest {
 		synchronized(female) {
 			for( int i=0; i<female.size(); i++ ) {
 				// あたったターゲットをマーカーの位置に合わせる
-				if( female.get(i).state == 2 ) {
+				if( female.get(i).state == TargetParam.STATE_STICK ) {
 					female.get(i).pos.x = male.hit_pos.x - female.get(i).gap.x;
 					female.get(i).pos.y = male.hit_pos.y - female.get(i).gap.y;
 				}
-				if( female.get(i).state == 1 ) {
+				if( female.get(i).state == TargetParam.STATE_MOVE ) {
 					// 当たり判定が優先。男と女が重なっているからめり込み防止ってこと
 					if( male.vector.x > 0.0f && hitCheckBox(male.hit_pos, new Vector2D(0.0f, male.size.y), female.get(i).pos, female.get(i).size) ) {
 						male.hit_pos.x = female.get(i).pos.x;
 						male.vector.x = 0.0f;
 						female.get(i).gap.x = 0.3f;
 						female.get(i).gap.y = male.hit_pos.y - female.get(i).pos.y;
-						female.get(i).state = 2;
+						female.get(i).state = TargetParam.STATE_STICK;
 
 						// 刺さっているターゲットはその一つ前からの距離をひねってある(連鎖させる)
 						if( i > 0 ) {
@@ -81,18 +82,18 @@ public class HitTest {
 
 						// 中心判定を決める
 						if( female.get(i).gap.y < 0.2f && female.get(i).gap.y > -0.2f ) {
-							Target.getInstance(mContext).getHitFont().add(new Vector2D(pos_x, pos_y), 3);
-							if( female.get(i).type >= 0 && female.get(i).type <= 1 )
-								mSound.play(2, 0);
+							Target.getInstance(mContext).getHitFont().add(new Vector2D(pos_x, pos_y), BreakScore.TYPE_NICE);
+							if( female.get(i).type >= TargetParam.TYPE_MEAT_1 && female.get(i).type <= TargetParam.TYPE_MEAT_2 )
+								mSound.play(SoundManager.SE_HIT2, 0);
 							else
-								mSound.play(3, 0);
+								mSound.play(SoundManager.SE_HIT3, 0);
 						}else {
 							// 串とターゲットの種類で判定を変えるの処理として入れとく
-							if( female.get(i).type >= 0 && female.get(i).type <= 1 )
-								Target.getInstance(mContext).getHitFont().add(new Vector2D(pos_x, pos_y), 1);	// gap.xとgap.yで話した方がいい
+							if( female.get(i).type >= TargetParam.TYPE_MEAT_1 && female.get(i).type <= TargetParam.TYPE_MEAT_2 )
+								Target.getInstance(mContext).getHitFont().add(new Vector2D(pos_x, pos_y), BreakScore.TYPE_MEAT);	// gap.xとgap.yで話した方がいい
 							else
-								Target.getInstance(mContext).getHitFont().add(new Vector2D(pos_x, pos_y), 2);
-							mSound.play(1, 0);
+								Target.getInstance(mContext).getHitFont().add(new Vector2D(pos_x, pos_y), BreakScore.TYPE_ONION);
+							mSound.play(SoundManager.SE_HIT1, 0);
 						}
 
 						mHitFlag = true;

@@ -52,7 +52,7 @@ public class TargetParam
         angle = 0.0f;
 
         // Types 0 to 1 are meat with a taller, narrower hit box. Types 2 to 3 are onion.
-        if (type >=0 && type <=1)
+        if (type >=TYPE_MEAT_1 && type <=TYPE_MEAT_2)
         {
             scale = new Vector2D(0.5f, 1.2f);
             size = new Vector2D(scale.x*0.8f, scale.y*0.6f);
