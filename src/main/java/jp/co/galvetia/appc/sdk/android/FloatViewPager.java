@@ -218,8 +218,6 @@ public class FloatViewPager {
 		 * Any failure is swallowed and leaves the black background showing.
 		 */
 		private void updateImageView(Context context, final String uri, final ImageView imageView,final int width, final int height) {
-			final int mWidth = width;
-			final int mHeight = height;
 			final Handler mHandler = new Handler();
 			new Thread(new Runnable() {
 				public void run() {
@@ -232,7 +230,7 @@ public class FloatViewPager {
 								//キャッシュ登録
 								ImageCache.setImage(uri,b);
 								//キャッシュ登録されたものを取り出して、リサイズ
-								b2 = ImageUtils.resizeBitmapToSpecifiedSize(ImageCache.getImage(uri), mWidth, mHeight);
+								b2 = ImageUtils.resizeBitmapToSpecifiedSize(ImageCache.getImage(uri), width, height);
 
 								mHandler.post(new Runnable() {
 									public void run() {
@@ -245,7 +243,7 @@ public class FloatViewPager {
 							}
 						} catch (Exception e) {}
 					}else{
-						b2 = ImageUtils.resizeBitmapToSpecifiedSize(ImageCache.getImage(uri), mWidth, mHeight);
+						b2 = ImageUtils.resizeBitmapToSpecifiedSize(ImageCache.getImage(uri), width, height);
 
 						mHandler.post(new Runnable() {
 							public void run() {

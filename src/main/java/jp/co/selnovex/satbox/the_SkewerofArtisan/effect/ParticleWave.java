@@ -43,7 +43,7 @@ public class ParticleWave {
 		if(mIsActive == false) return;
 
 		//寿命を100%とした場合、自分の生存率は何%？
-		float lifeRate = (float)mFrameNumber / (float)mLifeSpan;
+		float lifeRate = (float)mFrameNumber / mLifeSpan;
 
 		//生存率を反映した不透明度を得る
 		float alpha = 1.0f - lifeRate;

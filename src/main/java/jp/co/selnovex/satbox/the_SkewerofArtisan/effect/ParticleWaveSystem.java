@@ -148,8 +148,7 @@ public class ParticleWaveSystem {
 			vertices[vertexIndex++] = 0.0f;
 
 			//寿命を100％とした場合の、自分の生存率を計算値
-			float lifeRate
-			= (float)(	particles[i].mFrameNumber / (float)particles[i].mLifeSpan );
+			float lifeRate = particles[i].mFrameNumber / (float)particles[i].mLifeSpan;
 
 			//寿命半分までは不透明度アルファを，だんだん上げる
 			//寿命半分以降は、だんだん下げる

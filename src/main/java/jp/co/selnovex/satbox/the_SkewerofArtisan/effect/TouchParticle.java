@@ -42,8 +42,7 @@ public class TouchParticle {
 		if(mIsActive == false) return;
 
 		//寿命を100%とした場合、自分の生存率は何%？
-		float lifeRate
-		= (float)(	mFrameNumber / (float)mLifeSpan );
+		float lifeRate = mFrameNumber / (float)mLifeSpan;
 
 		//寿命半分までは不透明度アルファを，だんだん上げる
 		//寿命半分以降は、だんだん下げる

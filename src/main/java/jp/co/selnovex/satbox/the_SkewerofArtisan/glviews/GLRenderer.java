@@ -46,11 +46,11 @@ public class GLRenderer
 		mPauseFlg	= false;
 	}
 	
-	private void render(GL10 gl_)
+	private void render(GL10 gl)
 	{		
 		if(!mPauseFlg)
 		{
-			renderMain(gl_);
+			renderMain(gl);
 		}
 	}
 

@@ -194,7 +194,7 @@ public class Target
                 // 0.3 per stuck target. For example, 2 stuck and a roll of 3 give 0.15 + 0.6 =
                 // 0.75, so x = 1.35.
                 float plas = mRand.nextInt(5) * 0.05f;
-                plas += (float)mStickCnt * 0.300f;
+                plas += mStickCnt * 0.300f;
                 // An even stuck count adds meat (types 0 to 1). An odd count adds onion (types 2
                 // to 3).
                 if (mStickCnt % 2 == 0)
