@@ -53,7 +53,7 @@ public class FloatViewPager {
 	/**
 	 * This is the page height, set in getView to one tenth of the display height.
 	 */
-	private int TH = 0;
+	private int page_height = 0;
 	private int target_width;
 	private int target_height;
 	private double banner_width = 720;
@@ -63,7 +63,7 @@ public class FloatViewPager {
 	 * The starting count is replaced by the size of the fetched list before the adapter is
 	 * created.
 	 */
-	private int NUM_OF_VIEWS = 5;
+	private int num_of_views = 5;
 	List<String> packageList;
 	List<HashMap<String, String>> prResultList = new ArrayList<HashMap<String, String>>();
 
@@ -116,12 +116,10 @@ public class FloatViewPager {
 		
 		this.target_height = (int)(this.banner_height * scale_width);
 		
-		int linearHeight;
 		// For example, a 1920-high display gives pages 192 pixels high.
-		linearHeight = displayHeight/10;
-		TH = linearHeight;
+		page_height = displayHeight/10;
 
-		pLinearLayout.addView(mViewPager, FP, TH);
+		pLinearLayout.addView(mViewPager, FP, page_height);
 		return pLinearLayout;
 	}
 	
@@ -264,7 +262,7 @@ public class FloatViewPager {
 
 		@Override
 		public int getCount() {
-			return NUM_OF_VIEWS;
+			return num_of_views;
 		}
 
 		@Override
@@ -273,7 +271,7 @@ public class FloatViewPager {
 					"banner");
 
 			View v = i.getInnerView(position);
-			((ViewPager) collection).addView(v, WC, TH);
+			((ViewPager) collection).addView(v, WC, page_height);
 			return v;
 		}
 
@@ -311,7 +309,7 @@ public class FloatViewPager {
 			
 			// Set on the background thread. It is read only after onPostExecute has created the
 			// adapter.
-			NUM_OF_VIEWS = prResultList.size();
+			num_of_views = prResultList.size();
 			
 			return null;
 		}
@@ -334,7 +332,7 @@ public class FloatViewPager {
 					}else{
 						nextId = nowId - 1;
 					}
-					if(nextId >= NUM_OF_VIEWS){
+					if(nextId >= num_of_views){
 						nextId = nextId - 2;
 						reverseFlg = true;
 					}else if(nextId < 0){

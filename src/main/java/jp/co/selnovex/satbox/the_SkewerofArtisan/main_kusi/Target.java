@@ -120,10 +120,10 @@ public class Target
                 {
                     // 待機
                     case TargetParam.STATE_READY:
-                        // STAY_TIME counts down once per frame. Values already at or below zero
+                        // stay_time counts down once per frame. Values already at or below zero
                         // start falling on the next update.
-                        mTargetParam.get(i).STAY_TIME--;
-                        if (mTargetParam.get(i).STAY_TIME <= 0)
+                        mTargetParam.get(i).stay_time--;
+                        if (mTargetParam.get(i).stay_time <= 0)
                         {
                             mTargetParam.get(i).state = TargetParam.STATE_MOVE;
                         }

@@ -22,7 +22,7 @@ public class TargetParam
     public static final int STATE_RELEASE = 3;
 
     /**
-     * Target.update moves READY to MOVE after STAY_TIME runs out, and moves MOVE to RELEASE when a
+     * Target.update moves READY to MOVE after stay_time runs out, and moves MOVE to RELEASE when a
      * target falls off.
      */
     public int state = STATE_READY;
@@ -39,7 +39,7 @@ public class TargetParam
     public Vector2D gap;
 
     private Random rand;
-    public int STAY_TIME;
+    public int stay_time;
 
 //=============================================================================
 // コンストラクタ
@@ -86,21 +86,21 @@ public class TargetParam
         // it is a random 0 to 9. From level 3 the roll is remapped to between -15 and 20.
         if (level > 1)
         {
-                STAY_TIME = rand.nextInt(10);
+                stay_time = rand.nextInt(10);
             
             if (level >= 3)
             {
 
-                if( STAY_TIME == 0 ) STAY_TIME = 20;
-                if( STAY_TIME == 1 ) STAY_TIME = 10;
-                if( STAY_TIME == 2 ) STAY_TIME = 0;
-                if( STAY_TIME == 3 ) STAY_TIME = -5;
-                if( STAY_TIME == 4 ) STAY_TIME = -5;
-                if( STAY_TIME == 5 ) STAY_TIME = -10;
-                if( STAY_TIME == 6 ) STAY_TIME = -10;
-                if( STAY_TIME == 7 ) STAY_TIME = -10;
-                if( STAY_TIME == 8 ) STAY_TIME = -15;
-                if( STAY_TIME == 9 ) STAY_TIME = -15;
+                if( stay_time == 0 ) stay_time = 20;
+                if( stay_time == 1 ) stay_time = 10;
+                if( stay_time == 2 ) stay_time = 0;
+                if( stay_time == 3 ) stay_time = -5;
+                if( stay_time == 4 ) stay_time = -5;
+                if( stay_time == 5 ) stay_time = -10;
+                if( stay_time == 6 ) stay_time = -10;
+                if( stay_time == 7 ) stay_time = -10;
+                if( stay_time == 8 ) stay_time = -15;
+                if( stay_time == 9 ) stay_time = -15;
 
             }
         }
@@ -108,17 +108,17 @@ public class TargetParam
         {
             if (stick_num == 1)
             {
-                STAY_TIME = 45;
+                stay_time = 45;
             }
             else
             {
-                STAY_TIME = 15;
+                stay_time = 15;
             }
         }
 
         // Applied last to every case. Level 1 waits 60 or 30 frames, level 2 waits 15 to 24, and
         // level 3 or higher waits 0 to 35.
-        STAY_TIME += 15;
+        stay_time += 15;
     }
     //=============================================================================
     // コピーコンストラクタ
@@ -126,7 +126,7 @@ public class TargetParam
     public TargetParam(TargetParam target)
     {
         type = target.type;
-        // Position, vector, state and STAY_TIME are not copied. The copy starts READY at (0, 3)
+        // Position, vector, state and stay_time are not copied. The copy starts READY at (0, 3)
         // with no speed.
         pos = new Vector2D(0.0f,3.0f);
         angle = target.angle;
@@ -137,7 +137,7 @@ public class TargetParam
 
         vector = new Vector2D();
         gap = new Vector2D(target.gap.x, target.gap.y);
-        STAY_TIME = 0;
+        stay_time = 0;
     }
 
 }

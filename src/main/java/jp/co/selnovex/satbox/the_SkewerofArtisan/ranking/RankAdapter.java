@@ -28,7 +28,7 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
 		intRid = resourceId;
 	}
 
-	public List<RankStrDelivery> test() {
+	public List<RankStrDelivery> getItems() {
 		return items;
 	}
 
@@ -41,20 +41,20 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
 			v = inflater.inflate(intRid, null);
 		}
 
-		RankStrDelivery hoge = items.get(position);
+		RankStrDelivery row = items.get(position);
 
 		TextView txtRankNo = (TextView) v.findViewById(R.id.txtRankNo);
 		// Converted to text because setText(int) would treat the number as a resource ID.
-		txtRankNo.setText(String.valueOf(hoge.getRankNo()));
+		txtRankNo.setText(String.valueOf(row.getRankNo()));
 
 		TextView txtItem1 = (TextView) v.findViewById(R.id.txtItem1);
-		txtItem1.setText(hoge.getItem1());
+		txtItem1.setText(row.getItem1());
 
 		TextView txtItem21 = (TextView) v.findViewById(R.id.txtItem21);
-		txtItem21.setText(hoge.getItem21());
+		txtItem21.setText(row.getItem21());
 
 		TextView txtItem22 = (TextView) v.findViewById(R.id.txtItem22);
-		txtItem22.setText(hoge.getItem22());
+		txtItem22.setText(row.getItem22());
 
 		return v;
 	}
