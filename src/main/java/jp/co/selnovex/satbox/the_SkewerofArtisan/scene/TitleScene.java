@@ -8,6 +8,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import jp.co.selnovex.satbox.the_SkewerofArtisan.GameThread;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.R;
+import jp.co.selnovex.satbox.the_SkewerofArtisan.main_kusi.HitTest;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.TextureManager;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.util.GraphicUtil;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.util.Vector2D;
@@ -57,18 +58,14 @@ public class TitleScene extends GameScene {
 		if (!mLoaded || event.getAction() != MotionEvent.ACTION_DOWN) {
 			return;
 		}
-		float x = toGameX(event.getX());
-		float y = toGameY(event.getY());
-		if (isInside(x, y, START_POS)) {
+		Vector2D touch = new Vector2D(toGameX(event.getX()), toGameY(event.getY()));
+		HitTest hitTest = HitTest.getInstance(mContext);
+		if (hitTest.hitCheckBox(touch, new Vector2D(), START_POS, BUTTON_SIZE)) {
 			// GameThread goes through Help on the way
 			next(GameThread.SCENE_MAIN_KUSI);
-		} else if (isInside(x, y, RANKING_POS)) {
+		} else if (hitTest.hitCheckBox(touch, new Vector2D(), RANKING_POS, BUTTON_SIZE)) {
 			next(GameThread.SCENE_MAIN_RANKING);
 		}
-	}
-
-	private static boolean isInside(float x, float y, Vector2D pos) {
-		return Math.abs(x - pos.x) <= BUTTON_SIZE.x / 2.0f && Math.abs(y - pos.y) <= BUTTON_SIZE.y / 2.0f;
 	}
 
 	@Override
