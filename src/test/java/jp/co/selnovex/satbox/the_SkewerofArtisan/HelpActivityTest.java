@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// J6: the help screen
+// the help screen
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.SoundManager;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.scene.TitleScene;
 
-// J7 and J8: exit, Back and the options menu
+// exit, Back and the options menu
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@Rule

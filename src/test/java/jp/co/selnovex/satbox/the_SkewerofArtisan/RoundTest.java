@@ -20,7 +20,7 @@ import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.TextureManager;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.scene.TitleScene;
 import standin.gl.StandInGL;
 
-// J2 to J4: a round from MainActivity, played in real time
+// a round from MainActivity, played in real time
 @RunWith(RobolectricTestRunner.class)
 public class RoundTest {
 	@Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.SoundManager;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.manager.TextureManager;
 
-// J1: the start
+// the start
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Rule

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import jp.co.selnovex.satbox.the_SkewerofArtisan.R;
 
-// J9 and J10: the ad SDK's test screen and banner carousel, on the ad server stand-in
+// the ad SDK's test screen and banner carousel, on the ad server stand-in
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
 

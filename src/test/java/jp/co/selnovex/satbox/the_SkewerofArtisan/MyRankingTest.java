@@ -16,9 +16,9 @@ import jp.co.selnovex.satbox.the_SkewerofArtisan.main.GameProduction;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.ranking.Ranking;
 import jp.co.selnovex.satbox.the_SkewerofArtisan.scene.TitleScene;
 
-// J5: each round's score in my ranking
+// each round's score in my ranking
 @RunWith(RobolectricTestRunner.class)
-public class RankingJobTest {
+public class MyRankingTest {
 	@Rule
 	public final GameDriver game = new GameDriver();
 
